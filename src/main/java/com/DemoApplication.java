@@ -1,0 +1,21 @@
+package com;
+
+import android.content.Context;
+
+import com.qk.plugin.js.shell.GameApplication;
+
+public class DemoApplication extends GameApplication {
+	public static Context sGlobalContext = null;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	@Override
+	protected void attachBaseContext(Context paramContext) {
+		// Set before the superclass call, so it is filled by onCreate.
+		sGlobalContext = paramContext;
+		super.attachBaseContext(paramContext);
+	}
+}

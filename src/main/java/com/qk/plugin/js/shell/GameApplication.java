@@ -1,0 +1,41 @@
+package com.qk.plugin.js.shell;
+
+import android.util.Log;
+
+import com.quicksdk.QuickSdkApplication;
+import com.tencent.smtt.sdk.QbSdk;
+
+/**
+ * 游戏Application
+ */
+public class GameApplication extends QuickSdkApplication {
+    private static final String TAG = "jsShell.gapp";
+
+
+    @Override
+    public void onCreate() {
+        // Superclass setup runs before X5 kernel initialization starts.
+        super.onCreate();
+        Log.d(TAG, "app onCreate");
+
+        QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
+
+            // Only logs; arg0 reports whether X5 view initialization succeeded.
+            @Override
+            public void onViewInitFinished(boolean arg0) {
+                // x5内核初始化完成的回调
+                Log.i(TAG, "----------" + "onViewInitFinished" + " is----------" + arg0);
+            }
+
+            // Left empty; nothing here waits on core initialization.
+            @Override
+            public void onCoreInitFinished() {
+            }
+        };
+        //x5内核初始化接口
+        QbSdk.initX5Environment(getApplicationContext(), cb);
+    }
+
+
+
+}
