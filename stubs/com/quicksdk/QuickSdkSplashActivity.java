@@ -11,7 +11,7 @@ import android.os.Looper;
 /** Shows the layout activity_splash on the subclass's colour, then hands over to it. */
 public abstract class QuickSdkSplashActivity extends Activity {
     /** How long the splash shows. */
-    static final long SPLASH_MILLIS = 1500;
+    private static final long SPLASH_MILLIS = 1500;
 
     public abstract int getBackgroundColor();
 

@@ -15,7 +15,7 @@ public class Sdk {
     private static final Sdk INSTANCE = new Sdk();
 
     /** How long init takes: like a channel's, it answers after it is asked, on the main thread. */
-    static final long INIT_MILLIS = 500;
+    private static final long INIT_MILLIS = 500;
 
     public static Sdk getInstance() {
         return INSTANCE;

@@ -41,8 +41,7 @@ public class GamePage {
         this.splash = splash;
         this.controller = controller;
         this.activity = controller.get();
-        GameWebView gameWebView = activity.findViewById(R.id.wb_main_game);
-        this.webView = gameWebView == null ? null : (WebView) gameWebView.getView();
+        this.webView = (WebView) ((GameWebView) activity.findViewById(R.id.wb_main_game)).getView();
     }
 
     /** Starts the manifest's launcher activity, lets the splash run out and starts the activity it started. */

@@ -94,20 +94,13 @@ public class JsBridgeTest {
     public void logoutSignsOutOnlyWhenSignedIn() throws Exception {
         initEnds();
         page.call("{\"action\":\"login\",\"data\":{}}");
+        onlyAnswer("loginNotify");
         page.call("{\"action\":\"logout\",\"data\":{}}");
-        assertEquals(Arrays.asList("loginNotify", "logoutNotify"), actions(page.answers()));
+        assertTrue(onlyAnswer("logoutNotify").getBoolean("status"));
         page.call("{\"action\":\"logout\",\"data\":{}}");
         JSONObject data = onlyAnswer("logoutNotify");
         assertFalse(data.getBoolean("status"));
         assertEquals("msg:nobody is signed in,trace:", data.getString("message"));
-    }
-
-    private static List<String> actions(List<JSONObject> answers) throws Exception {
-        String[] actions = new String[answers.size()];
-        for (int i = 0; i < actions.length; i++) {
-            actions[i] = answers.get(i).getString("action");
-        }
-        return Arrays.asList(actions);
     }
 
     @Test
