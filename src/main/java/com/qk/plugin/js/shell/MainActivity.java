@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -136,6 +137,17 @@ public class MainActivity extends Activity {
         mGameWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri gameUri = Uri.parse(mUrl);
+                Uri uri = Uri.parse(url);
+                if (!TextUtils.equals(gameUri.getScheme(), uri.getScheme())
+                        || !TextUtils.equals(gameUri.getAuthority(), uri.getAuthority())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (Exception e) {
+                        CommonUtil.printThrowableInfo(e);
+                    }
+                    return true;
+                }
                 Log.d(TAG, "initWebViews shouldOverrideUrlLoading loadUrl");
                 view. loadUrl(url);
                 return true;
@@ -506,8 +518,13 @@ public class MainActivity extends Activity {
         try {
             Log.d(TAG, "callJsFunc");
             String resultStr = resultObj.toString();
-            String encodeResultStr = Base64.encodeToString(resultStr.getBytes(), Base64.NO_WRAP);
-            mGameWebView.loadUrl("javascript:CallbackFromAndroid('" + encodeResultStr + "')");
+            final String encodeResultStr = Base64.encodeToString(resultStr.getBytes(), Base64.NO_WRAP);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mGameWebView.loadUrl("javascript:CallbackFromAndroid('" + encodeResultStr + "')");
+                }
+            });
         } catch (Exception e) {
             CommonUtil.printThrowableInfo(e);
         }
@@ -731,6 +748,7 @@ public class MainActivity extends Activity {
 
         GameRoleInfo myGameRoleInfo = new GameRoleInfo();
         myGameRoleInfo.setServerID(serverId);
+        myGameRoleInfo.setServerName(serverName);
         myGameRoleInfo.setGameRoleID(userRoleId);
         myGameRoleInfo.setGameRoleName(userRoleName);
         myGameRoleInfo.setGameUserLevel(userRoleLevel);
@@ -794,18 +812,23 @@ public class MainActivity extends Activity {
                         }
                     });
                 } else if (action.equalsIgnoreCase("login")) {
-                    if (mIniting) {
-                        Log.d(TAG, "callAndroidFunction　login...initing...return");
-                        mNeedRetryLogin = true;
-                    } else if (mInitFinished) {
-                        Log.d(TAG, "callAndroidFunction　login");
-                        mNeedRetryLogin = false;
-                        login();
-                    } else {
-                        Log.d(TAG, "callAndroidFunction　login...do init and retry login");
-                        mNeedRetryLogin = true;
-                        init();
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mIniting) {
+                                Log.d(TAG, "callAndroidFunction　login...initing...return");
+                                mNeedRetryLogin = true;
+                            } else if (mInitFinished) {
+                                Log.d(TAG, "callAndroidFunction　login");
+                                mNeedRetryLogin = false;
+                                login();
+                            } else {
+                                Log.d(TAG, "callAndroidFunction　login...do init and retry login");
+                                mNeedRetryLogin = true;
+                                init();
+                            }
+                        }
+                    });
                 } else if (action.equalsIgnoreCase("logout")) {
                     logout();
                 } else if (action.equalsIgnoreCase("updateRole")) {

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,10 +64,19 @@ public class GamePage {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    /** Hands a line to JObject.callAndroidFunction, as the page does, and runs what it posted. */
+    /** Hands a line to JObject.callAndroidFunction on a bridge thread, as the page does, and runs what it posted. */
     public void call(String json) throws Exception {
         Object jObject = shadowOf(webView).getJavascriptInterface("JObject");
-        jObject.getClass().getMethod("callAndroidFunction", String.class).invoke(jObject, json);
+        Method callAndroidFunction = jObject.getClass().getMethod("callAndroidFunction", String.class);
+        Thread bridge = new Thread(() -> {
+            try {
+                callAndroidFunction.invoke(jObject, json);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

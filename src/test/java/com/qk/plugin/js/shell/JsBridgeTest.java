@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -192,9 +193,16 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void linksInsideTheGameOpenInTheSameWebView() {
+    public void linksInsideTheGameOpenInTheSameWebViewAndOthersInTheBrowser() {
         String link = "http://localhost:8080/level2.html";
         assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, link));
         assertEquals(Arrays.asList(link), page.newUrls());
+
+        String other = "http://localhost:9090/";
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, other));
+        assertTrue(page.newUrls().isEmpty());
+        Intent browser = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(other, browser.getDataString());
     }
 }
