@@ -13,9 +13,9 @@ public class DemoApplication extends GameApplication {
 	}
 
 	@Override
-	protected void attachBaseContext(Context paramContext) {
+	protected void attachBaseContext(Context base) {
 		// Set before the superclass call, so it is filled by onCreate.
-		sGlobalContext = paramContext;
-		super.attachBaseContext(paramContext);
+		sGlobalContext = base;
+		super.attachBaseContext(base);
 	}
 }

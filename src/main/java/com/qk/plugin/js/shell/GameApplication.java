@@ -20,11 +20,11 @@ public class GameApplication extends QuickSdkApplication {
 
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
-            // Only logs; arg0 reports whether X5 view initialization succeeded.
+            // Only logs; isX5Core reports whether X5 view initialization succeeded.
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5内核初始化完成的回调
-                Log.i(TAG, "----------" + "onViewInitFinished" + " is----------" + arg0);
+                Log.i(TAG, "----------" + "onViewInitFinished" + " is----------" + isX5Core);
             }
 
             // Left empty; nothing here waits on core initialization.
