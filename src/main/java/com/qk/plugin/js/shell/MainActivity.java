@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
         // 2.Show Main Cover
         //------------------------------------------
         setContentView(getResourceId("activity_main", "layout"));
-        mSplashImageView = (ImageView)findViewById(getResourceId("iv_last_splash", "id"));
+        mSplashImageView = findViewById(getResourceId("iv_last_splash", "id"));
         showMainCover();
 
         // 3.Check H5 Game Url
@@ -133,7 +133,7 @@ public class MainActivity extends Activity {
         Log.d(TAG, "initWebViews");
         // for game web view
         //--------------------------------------------
-        mGameWebView = (GameWebView)findViewById(getResourceId("wb_main_game", "id"));
+        mGameWebView = findViewById(getResourceId("wb_main_game", "id"));
         mGameWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -149,7 +149,7 @@ public class MainActivity extends Activity {
                     return true;
                 }
                 Log.d(TAG, "initWebViews shouldOverrideUrlLoading loadUrl");
-                view. loadUrl(url);
+                view.loadUrl(url);
                 return true;
             }
         });
